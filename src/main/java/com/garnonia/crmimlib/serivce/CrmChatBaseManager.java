@@ -229,10 +229,10 @@ public final class CrmChatBaseManager extends PMChatBaseManager implements IMCon
     }
 
     /**
-     * It takes an OnNewMessageListener and stores it in the same map as addOnNewMessageListener,
-     * so onNewMessage is what gets called.
+     * Stores the listener in the same map as addOnNewMessageListener, so onNewEvent is what gets
+     * called.
      */
-    public void addOnNewEventListener(String tag, OnNewMessageListener listener) {
+    public void addOnNewEventListener(String tag, OnNewEventListener listener) {
         listeners.put(tag, listener);
     }
 
