@@ -169,8 +169,11 @@ public final class CrmChatBaseManager extends PMChatBaseManager implements IMCon
         }
         packet_id = (String) data;
         ChatMessgeDao chatMessgeDao = new ChatMessgeDao(PMDataManager.defaultDbHelper(), subString);
-        // A null result, meaning the id is unknown, throws at getShowContent below.
+        // A null result means the id is unknown: there is no content to report, so no receipt.
         BaseChatMessage baseChatMessage = chatMessgeDao.getChatMessageById(packet_id);
+        if (baseChatMessage == null) {
+            return;
+        }
         CRMLog.LogInfo(TAG, "发送失败：" + baseChatMessage.getShowContent());
         for (OnMsgReceipt l : onMsgReceipts) {
             l.onDefeat(baseChatMessage.getShowContent());
@@ -186,6 +189,9 @@ public final class CrmChatBaseManager extends PMChatBaseManager implements IMCon
         packet_id = (String) data;
         ChatMessgeDao chatMessgeDao = new ChatMessgeDao(PMDataManager.defaultDbHelper(), subString);
         BaseChatMessage baseChatMessage = chatMessgeDao.getChatMessageById(packet_id);
+        if (baseChatMessage == null) {
+            return;
+        }
         CRMLog.LogInfo(TAG, "发送成功：" + baseChatMessage.getShowContent());
         for (OnMsgReceipt l : onMsgReceipts) {
             l.onSuccess(baseChatMessage.getShowContent());

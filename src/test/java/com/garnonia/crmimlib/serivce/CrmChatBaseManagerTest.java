@@ -125,6 +125,8 @@ public class CrmChatBaseManagerTest {
         chat.addOnMsgReceipt(recorder);
         chat.sendMsg("lost", "packet-lost"); // not logged in: event 3
         chat.eventMessage(1, 0, 4, PUBLIC_JID, "packet-lost", false);
+        chat.eventMessage(1, 0, 3, PUBLIC_JID, "packet-unknown", false); // not stored: no receipt
+        chat.eventMessage(1, 0, 2, PUBLIC_JID, "packet-unknown", false);
         chat.addOnNewMessageListener("msg", json -> calls.add("msg " + json));
         chat.eventMessage(1, 0, 1, PUBLIC_JID, new BaseChatMessage("packet-text", JSON), false);
         chat.removeOnNewMessageListener("msg");
