@@ -286,7 +286,7 @@ public final class CrmChatBaseManager extends PMChatBaseManager implements IMCon
         // OnNewMessageListener is checked first. An object that is both kinds is only registered
         // by tag, and OnNewEventListener alone is ignored.
         if (l instanceof OnNewMessageListener) {
-            listeners.put(tag, (OnNewMessageListener) l);
+            listeners.put(tag, l);
         } else if (l instanceof OnMsgReceipt) {
             onMsgReceipts.add((OnMsgReceipt) l);
         }

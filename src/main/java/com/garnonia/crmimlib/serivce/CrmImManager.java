@@ -14,7 +14,7 @@ import com.pingan.paimkit.module.login.listener.ILoginManagerListener;
  * 项目接口管理类
  */
 
-public class CrmImManager extends Object {
+public class CrmImManager {
 
     private CrmImManager() {
     }
