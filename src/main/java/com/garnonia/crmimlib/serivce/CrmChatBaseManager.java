@@ -160,15 +160,14 @@ public final class CrmChatBaseManager extends PMChatBaseManager implements IMCon
     }
 
     private void dispatchDefeatReceipt(Object data, String to_jid) {
-        String subString = "";
-        String packet_id = "";
+        String owner = "";
         // Keeps the part before the first "@" as the DAO owner, for example "10026@host" gives
         // "10026". A JID without "@" leaves it empty.
         if (to_jid.contains("@")) {
-            subString = to_jid.substring(0, to_jid.indexOf("@"));
+            owner = to_jid.substring(0, to_jid.indexOf("@"));
         }
-        packet_id = (String) data;
-        ChatMessgeDao chatMessgeDao = new ChatMessgeDao(PMDataManager.defaultDbHelper(), subString);
+        String packet_id = (String) data;
+        ChatMessgeDao chatMessgeDao = new ChatMessgeDao(PMDataManager.defaultDbHelper(), owner);
         // A null result means the id is unknown: there is no content to report, so no receipt.
         BaseChatMessage baseChatMessage = chatMessgeDao.getChatMessageById(packet_id);
         if (baseChatMessage == null) {
@@ -181,13 +180,12 @@ public final class CrmChatBaseManager extends PMChatBaseManager implements IMCon
     }
 
     private void dispatchSuccessReceipt(Object data, String to_jid) {
-        String subString = "";
-        String packet_id = "";
+        String owner = "";
         if (to_jid.contains("@")) {
-            subString = to_jid.substring(0, to_jid.indexOf("@"));
+            owner = to_jid.substring(0, to_jid.indexOf("@"));
         }
-        packet_id = (String) data;
-        ChatMessgeDao chatMessgeDao = new ChatMessgeDao(PMDataManager.defaultDbHelper(), subString);
+        String packet_id = (String) data;
+        ChatMessgeDao chatMessgeDao = new ChatMessgeDao(PMDataManager.defaultDbHelper(), owner);
         BaseChatMessage baseChatMessage = chatMessgeDao.getChatMessageById(packet_id);
         if (baseChatMessage == null) {
             return;
